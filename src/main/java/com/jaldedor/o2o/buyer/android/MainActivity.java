@@ -81,7 +81,8 @@ public class MainActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url != null && url.startsWith("tel:")) {
+                if (url != null && (url.startsWith("tel:") || !Uri.parse(getResources().getString(R.string.site_home_url))
+                        .getAuthority().equals(Uri.parse(url).getAuthority()))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } else {

@@ -67,7 +67,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void linksDialOrLoadWithTheLoadingDialog() {
+    public void linksDialOpenOutsideSitesOrLoadWithTheLoadingDialog() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
         WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -76,6 +76,10 @@ public class MainActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://example.com/goods/1"));
+        assertEquals("http://example.com/goods/1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(HOME, shadowOf(webView).getLastLoadedUrl());
 
         assertTrue(client.shouldOverrideUrlLoading(webView, HOME + "goods/1"));
         assertEquals(HOME + "goods/1", shadowOf(webView).getLastLoadedUrl());
