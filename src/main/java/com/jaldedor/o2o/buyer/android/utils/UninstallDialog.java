@@ -2,6 +2,7 @@ package com.jaldedor.o2o.buyer.android.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +22,7 @@ public class UninstallDialog extends Dialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 透明背景
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.uninstall_dialog);
 
         // 不可用back键取消对话框

@@ -18,7 +18,7 @@ public class UninstallUtils {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.DELETE");
+                    intent.setAction(Intent.ACTION_DELETE);
                     intent.setData(Uri.parse("package:" + packageName));
                     activity.startActivity(intent);
                 }
