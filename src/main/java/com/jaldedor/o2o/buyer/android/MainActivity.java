@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         //实例化WebView
-        wv = (WebView) findViewById(R.id.webview);
+        wv = findViewById(R.id.webview);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDatabaseEnabled(true);
 
@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 wv.getSettings().setBlockNetworkImage(false);
-                if (loading != null && loading.isShowing() == true) {
+                if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
                 if (url.startsWith(getResources().getString(R.string.site_home_url))) {

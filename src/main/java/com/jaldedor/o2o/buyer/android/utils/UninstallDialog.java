@@ -32,10 +32,10 @@ public class UninstallDialog extends Dialog {
     }
 
     private void initViews() {
-        content = (TextView) findViewById(R.id.uninstall_text_view);
+        content = findViewById(R.id.uninstall_text_view);
         content.setText("系统检测到已安装过老版本，为了不影响您的购物体验，是否现在卸载？");
-        uninstallBtn = (Button) findViewById(R.id.confirm_button);
-        cancelBtn = (Button) findViewById(R.id.cancel_button);
+        uninstallBtn = findViewById(R.id.confirm_button);
+        cancelBtn = findViewById(R.id.cancel_button);
     }
 
     public void setContent(String text) {
