@@ -281,11 +281,11 @@ public class MainActivity extends Activity {
      */
     private class MyLocationListener implements BDLocationListener {
         @Override
-        public void onReceiveLocation(BDLocation bDLoction) {
-            if(bDLoction.getLocType()==61||bDLoction.getLocType()==66||bDLoction.getLocType()==161){
+        public void onReceiveLocation(BDLocation bdLocation) {
+            if(bdLocation.getLocType()==61||bdLocation.getLocType()==66||bdLocation.getLocType()==161){
                 jsResultObj.setFinished(1);
-                jsResultObj.setLat(bDLoction.getLatitude());
-                jsResultObj.setLng(bDLoction.getLongitude());
+                jsResultObj.setLat(bdLocation.getLatitude());
+                jsResultObj.setLng(bdLocation.getLongitude());
                 location.stopLoc();
             }
         }

@@ -57,13 +57,13 @@ public class AliPayUtils {
     public void buildPayInfo() {
         RetrofitUtils.getInstance().getAliPayInfo(orderId, userId, new Callback<AliPayInfo>() {
             @Override
-            public void success(AliPayInfo aliPayBean, Response response) {
-                if (aliPayBean == null) {
+            public void success(AliPayInfo aliPayInfo, Response response) {
+                if (aliPayInfo == null) {
                     Log.d("AliPayUtils", "返回的数据参数为null");
                     Toast.makeText(activity, "发起支付宝支付出现异常", Toast.LENGTH_LONG).show();
                     returnHandler.obtainMessage(PAY_FAILURE).sendToTarget();
                 } else {
-                    toPay(aliPayBean.getPayInfo());
+                    toPay(aliPayInfo.getPayInfo());
                 }
             }
 
