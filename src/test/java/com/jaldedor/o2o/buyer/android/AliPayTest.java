@@ -109,9 +109,8 @@ public class AliPayTest {
 
     @Test
     public void payResultReadsAliPayAnswer() {
-        PayResult payResult = new PayResult("resultStatus={9000};memo={ok; done};result={out_trade_no=\"12\"&sign=\"a}\"}");
-        assertEquals("9000", payResult.getResultStatus());
-        assertEquals("out_trade_no=\"12\"&sign=\"a}\"", payResult.getResult());
+        assertEquals("9000", new PayResult("resultStatus={9000};memo={ok; done};result={sign=\"a}\"}").getResultStatus());
+        assertEquals("8000", new PayResult("memo={};result={sign=\"a\"};resultStatus={8000}").getResultStatus());
         assertNull(new PayResult("memo={no status}").getResultStatus());
     }
 }

@@ -6,14 +6,12 @@ package com.jaldedor.o2o.buyer.android.utils;
 public class PayResult {
 
     private String resultStatus;
-    private String result;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
             return;
         }
         resultStatus = getValue(rawResult, "resultStatus");
-        result = getValue(rawResult, "result");
     }
 
     private static String getValue(String rawResult, String key) {
@@ -29,9 +27,5 @@ public class PayResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
     }
 }
